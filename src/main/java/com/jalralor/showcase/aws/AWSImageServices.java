@@ -187,7 +187,7 @@ public class AWSImageServices {
 
             @Override
             public void onError(int id, Exception ex) {
-                Log.e("error", ex.getMessage());
+                Log.e("error", ex.getMessage() + "");
 
                 // Moves the name from in-progress to failed. The failed set is never cleared, so
                 // isImageFailedDownload stays true for the life of the instance.
