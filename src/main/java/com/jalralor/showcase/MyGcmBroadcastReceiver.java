@@ -25,12 +25,12 @@ public class MyGcmBroadcastReceiver extends GcmListenerService {
 	protected NotificationManager notificationManager;
 
 	@Override
-	public void onSendError(String s, String s1) {
-		Log.e(TAG, "msgId " + s + " onSendError: " + s1);
+	public void onSendError(String msgId, String error) {
+		Log.e(TAG, "msgId " + msgId + " onSendError: " + error);
 	}
 
 	@Override
-	public void onMessageReceived(String s, Bundle bundle) {
+	public void onMessageReceived(String from, Bundle bundle) {
 		// msg is null when the payload has no "message" key; it is passed on as is.
 		String msg = bundle.getString("message");
 		sendNotification(msg);

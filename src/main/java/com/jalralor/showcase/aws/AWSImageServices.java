@@ -38,23 +38,23 @@ public class AWSImageServices {
     private HashSet<String> mImagesFailedToDownload;
 
 
-    public static AWSImageServices getInstance(Context context, TransferCallback download) {
+    public static AWSImageServices getInstance(Context context, TransferCallback transferCallback) {
         if (mInstance == null) {
-            mInstance = new AWSImageServices(context, download);
+            mInstance = new AWSImageServices(context, transferCallback);
         }
         return mInstance;
     }
 
-    public static AWSImageServices getInstance(Context context, TransferCallbackIntoView download) {
+    public static AWSImageServices getInstance(Context context, TransferCallbackIntoView transferCallbackIntoView) {
         if (mInstance == null) {
-            mInstance = new AWSImageServices(context, download);
+            mInstance = new AWSImageServices(context, transferCallbackIntoView);
         }
         return mInstance;
     }
 
-    public static AWSImageServices getInstance(Context context, TransferCallbackIntoRecyclerView download) {
+    public static AWSImageServices getInstance(Context context, TransferCallbackIntoRecyclerView transferCallbackIntoRecyclerView) {
         if (mInstance == null) {
-            mInstance = new AWSImageServices(context, download);
+            mInstance = new AWSImageServices(context, transferCallbackIntoRecyclerView);
         }
         return mInstance;
     }
@@ -139,10 +139,10 @@ public class AWSImageServices {
         // show "42" and file "logo" give "abc/42/showImages/logo.png". The local copy uses the
         // same name in the current show folder.
         String key = Defines.CLIENT_KEY_VALUE + File.separator + KeyKeeper.getInstance(mContext).getShowKey() + File.separator + "showImages" + File.separator + filename + ".png";
-        File folder = new File(Folder.getInstance(mContext).getCurrentShowFolder() + File.separator + filename + ".png");
+        File file = new File(Folder.getInstance(mContext).getCurrentShowFolder() + File.separator + filename + ".png");
 
         // Downloads from the bucket "showmessageimage" into the local file.
-        TransferObserver observer = mTransferUtility.download("showmessageimage", key, folder);
+        TransferObserver observer = mTransferUtility.download("showmessageimage", key, file);
 
         Log.d("Client Key", Defines.CLIENT_KEY_VALUE);
         Log.d("Show Key", KeyKeeper.getInstance(mContext).getShowKey());
@@ -191,7 +191,7 @@ public class AWSImageServices {
 
                 // Moves the name from in-progress to failed. The failed set is never cleared, so
                 // isImageFailedDownload stays true for the life of the instance.
-                removeFromImagesBeingDownloaed(filename);
+                removeFromImagesBeingDownloaded(filename);
                 mImagesFailedToDownload.add(filename);
 
                 if (holderView != null && mTransferCallbackIntoRecyclerView != null) {
@@ -206,7 +206,7 @@ public class AWSImageServices {
     /**
      * Does nothing when the name is absent.
      */
-    private void removeFromImagesBeingDownloaed(String filename) {
+    private void removeFromImagesBeingDownloaded(String filename) {
         if (mImagesBeingDownloaded.contains(filename)) {
             mImagesBeingDownloaded.remove(filename);
         }

@@ -176,11 +176,11 @@ public class ContainerListFragment extends Fragment implements AmazingAdapter2.A
     /**
      * true highlights Current, false highlights My Events.
      */
-    private void switchToCurrent(boolean newItem) {
+    private void switchToCurrent(boolean current) {
         Drawable outLineRoundedButton = getActivity().getResources().getDrawable(R.drawable.button_round_outline);
         // A color resource loaded as a drawable, giving a plain color fill.
         Drawable selectedRoundedButton = getActivity().getResources().getDrawable(R.color.customWhite);
-        if (newItem) {
+        if (current) {
 
             customToggleCurrentButton.setBackground(selectedRoundedButton);
             customToggleMyEventButton.setBackground(outLineRoundedButton);
