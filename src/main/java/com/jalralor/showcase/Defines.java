@@ -34,7 +34,7 @@ public class Defines {
 	 */
 	public static boolean isClientApps() {
 
-		return !TextUtils.isEmpty(CLIENT_KEY_VALUE.trim()) ? true : false;
+		return !TextUtils.isEmpty(CLIENT_KEY_VALUE.trim());
 	}
 
 }

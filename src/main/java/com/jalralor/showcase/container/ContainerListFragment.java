@@ -102,11 +102,11 @@ public class ContainerListFragment extends Fragment implements AmazingAdapter2.A
 
 
         View root = inflater.inflate(R.layout.fragment_list_event, container, false);
-        rcView = (RecyclerView) root.findViewById(R.id.rcView_list_fragment);
+        rcView = root.findViewById(R.id.rcView_list_fragment);
         rcView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         rcView.addItemDecoration(itemDecoration);
-        headerTextBox = (TextView) root.findViewById(R.id.textView_header_text_container);
+        headerTextBox = root.findViewById(R.id.textView_header_text_container);
         headerTextBox.setText(Defines.APP_TITLE);
         searchBox = root.findViewById(R.id.search_box);
         customToggleBox = root.findViewById(R.id.linearLayout_custom_toggleButton);
@@ -119,7 +119,7 @@ public class ContainerListFragment extends Fragment implements AmazingAdapter2.A
         }
         // Unlike the boxes above, these views are not null-checked, so the layout must contain
         // them.
-        searchEditText = (EditText) root.findViewById(R.id.editText_search);
+        searchEditText = root.findViewById(R.id.editText_search);
         searchEditText.addTextChangedListener(this);
 
         customToggleCurrentButton = root.findViewById(R.id.custom_toggle_button_current);
