@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 7 to 9: push notification, registration token and app name.
+ * Push notification, registration token and app name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

@@ -29,7 +29,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Job 10: a show image from S3 (the stand-in server) into the current show folder.
+ * A show image from S3 (the stand-in server) into the current show folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AWSImageServicesTest {

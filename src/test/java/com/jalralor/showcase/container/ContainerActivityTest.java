@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Jobs 1 to 6: MainActivity opens ContainerActivity, which shows the stand-in's events.
+ * MainActivity opens ContainerActivity, which shows the stand-in's events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerActivityTest {
