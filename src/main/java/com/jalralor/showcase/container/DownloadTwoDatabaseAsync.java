@@ -71,7 +71,9 @@ public class DownloadTwoDatabaseAsync extends AsyncTask<Void, Void, Boolean> {
             for (String address : event.getDatabases()) {
                 // Addresses may be given relative to the web service's.
                 byte[] database = download(new URL(new URL(ContainerActivity.getWebServices()), address));
-                try (OutputStream out = new FileOutputStream(getDatabaseFile(activity, event, address))) {
+                File file = getDatabaseFile(activity, event, address);
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
                     out.write(database);
                 }
             }

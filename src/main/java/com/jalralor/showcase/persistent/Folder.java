@@ -20,9 +20,7 @@ public class Folder {
     }
 
     public File getShowFolder(String showKey) {
-        File folder = new File(context.getFilesDir(), "shows" + File.separator + showKey);
-        folder.mkdirs();
-        return folder;
+        return new File(context.getFilesDir(), "shows" + File.separator + showKey);
     }
 
     public File getCurrentShowFolder() {

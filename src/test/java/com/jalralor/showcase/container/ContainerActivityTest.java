@@ -112,6 +112,7 @@ public class ContainerActivityTest {
     @Test
     public void toggleSwitchesBetweenCurrentAndEventsOnTheDevice() throws Exception {
         File showFolder = Folder.getInstance(RuntimeEnvironment.getApplication()).getShowFolder("57");
+        showFolder.mkdirs();
         new File(showFolder, "event.db").createNewFile();
         new File(showFolder, "show.db").createNewFile();
         ContainerListFragment fragment = launch();
